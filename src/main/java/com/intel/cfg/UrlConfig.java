@@ -7,7 +7,7 @@ public class UrlConfig
 {
 
 	// URL前缀，后续所有接口调用都按该URL拼接
-	private static String baseUrl="http://203.0.113.10:7080/ecloud";
+	private static String baseUrl=System.getProperty("baseUrl", "http://203.0.113.10:7080/ecloud");
 
 	public static Map<String,String> urlMap = new HashMap<String, String>();
 	
