@@ -28,9 +28,12 @@ public class LoopbackServer {
             return;
         }
         URI base = URI.create(System.getProperty("baseUrl"));
-        // every endpoint must come from the baseUrl setting, or no call may be made
+        // the setting must be loopback and every endpoint must come from it, or no call may be made
+        if (!"127.0.0.1".equals(base.getHost())) {
+            throw new IllegalStateException("baseUrl is not loopback: " + base);
+        }
         for (String url : UrlConfig.urlMap.values()) {
-            if (!"127.0.0.1".equals(base.getHost()) || !url.startsWith(base + "/")) {
+            if (!url.startsWith(base + "/")) {
                 throw new IllegalStateException("endpoint not under the loopback baseUrl: " + url);
             }
         }
