@@ -42,6 +42,12 @@ public class LoopbackServer {
             path = exchange.getRequestURI().getPath();
             headers = exchange.getRequestHeaders();
             body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            if (path.endsWith("/see-other")) {
+                exchange.getResponseHeaders().set("Location", "/ecloud/v1/test");
+                exchange.sendResponseHeaders(303, -1);
+                exchange.close();
+                return;
+            }
             lastReply = "{\"reply\":" + (++count) + ",\"text\":\"已收到\"}";
             byte[] out = reply != null ? reply : lastReply.getBytes(StandardCharsets.UTF_8);
             reply = null;

@@ -383,11 +383,10 @@ public class MetaData {
 		js.accumulate("auth_token", auth_token);
 		js.accumulate("project_id", project_id);
 		js.accumulate("gateway_id", gateway_id);
-		// The response of this call is logged in full like every other response, so whatever key
-		// it returns also reaches the log.
+		// The response carries the device's access key, so only its length is logged.
 		String result = SoapClientUtils.soap(UrlConfig.urlMap.get("getdevkey"),
 				js.toString(), 30000, 2000, "UTF-8");
-		logger.info("调用GetDevKey返回的值为：" + result);
+		logger.info("调用GetDevKey返回的值长度为：" + result.length());
 		return result;
 	}
 

@@ -81,8 +81,9 @@ public class User {
         JSONObject js=new JSONObject();
         js.accumulate("auth_token", auth_token);
 
+        // the response lists valid tokens, so only its length is logged
         String result= SoapClientUtils.soap(UrlConfig.urlMap.get("listtokens"),js.toString(),30000, 2000, "UTF-8");
-        logger.info("调用ListTokens返回的值为："+result);
+        logger.info("调用ListTokens返回的值长度为："+result.length());
         return result;
     }
     public  String DelToken(String auth_token,String delete_token) throws Exception {

@@ -22,7 +22,6 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.BasicHttpContext;
-import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -38,13 +37,11 @@ public class SoapClientUtils {
     private static Logger logger = LoggerFactory.getLogger(SoapClientUtils.class);
 
     private static HttpParams params;
-    private static HttpContext httpContext;
     private static ClientConnectionManager connectionManager = null;
     static {
-        // These params and the context are shared by every call, because each call creates its own
-        // client over the same objects.
+        // These params are shared by every call, because each call creates its own client over
+        // the same object.
         params = new BasicHttpParams();
-        httpContext = new BasicHttpContext();
 
         // The pool allows up to 400 connections to one host and 800 in total, across all threads.
         ConnManagerParams.setMaxConnectionsPerRoute(params, new ConnPerRouteBean(400));
@@ -90,14 +87,16 @@ public class SoapClientUtils {
             StringEntity requestEntity = new StringEntity(content, "UTF-8");
             post.setEntity(requestEntity);
 
-            HttpResponse response = httpClient.execute(post, httpContext);
+            // a context of its own, so no other call, concurrent or earlier, shares its request state
+            HttpResponse response = httpClient.execute(post, new BasicHttpContext());
             HttpEntity entity = response.getEntity();
             // the body carries auth tokens and password hashes, so only its size is logged
             logger.debug("requestBody length:{}", content.length());
             // The encoding argument is used only to decode the response; the request is always
             // encoded as UTF-8.
             String responseBody = EntityUtils.toString(entity, encoding);
-            logger.debug("responseBody:{}", responseBody);
+            // the response can carry access keys and tokens, so only its size is logged too
+            logger.debug("responseBody length:{}", responseBody.length());
             return responseBody;
         } catch (Exception e) {
             // Checked I/O and protocol errors are wrapped here, so callers declare no specific

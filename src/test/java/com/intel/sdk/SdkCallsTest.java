@@ -9,6 +9,10 @@ import com.intel.LoopbackServer;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -178,5 +182,32 @@ public class SdkCallsTest {
         assertTrue(out, out.contains("params:{") && out.contains("传入的参数：{"));
         assertTrue(out, out.contains("\"auth_token\":\"***\""));
         assertFalse(out, out.contains("secret-tok"));
+    }
+
+    @Test
+    public void repliesWithKeysOrTokensStayOutOfTheLog() throws Exception {
+        StringBuilder logged = new StringBuilder();
+        Handler handler = new Handler() {
+            public void publish(LogRecord record) {
+                logged.append(record.getMessage()).append('\n');
+            }
+            public void flush() {
+            }
+            public void close() {
+            }
+        };
+        Logger log = Logger.getLogger("com.intel");
+        log.setLevel(Level.ALL);
+        log.addHandler(handler);
+        try {
+            LoopbackServer.reply = "{\"access_key\":\"key-secret\"}".getBytes(StandardCharsets.UTF_8);
+            assertEquals("{\"access_key\":\"key-secret\"}", meta.GetDevKey("tok", "p1", "gw"));
+            LoopbackServer.reply = "{\"tokens\":[\"tok-secret\"]}".getBytes(StandardCharsets.UTF_8);
+            assertEquals("{\"tokens\":[\"tok-secret\"]}", user.ListTokens("tok"));
+        } finally {
+            log.removeHandler(handler);
+        }
+        assertTrue(logged.toString(), logged.indexOf("GetDevKey") >= 0 && logged.indexOf("ListTokens") >= 0);
+        assertFalse(logged.toString(), logged.indexOf("secret") >= 0);
     }
 }

@@ -33,6 +33,15 @@ public class SoapClientUtilsTest {
     }
 
     @Test
+    public void noStateOfOneCallReachesTheNext() {
+        // each 303 is followed to the same page: a second call is no circular redirect
+        for (int i = 0; i < 2; i++) {
+            String result = SoapClientUtils.soap(System.getProperty("baseUrl") + "/see-other", "{}", 5000, 2000, "UTF-8");
+            assertEquals(LoopbackServer.lastReply, result);
+        }
+    }
+
+    @Test
     public void unreachableUrlEndsInRuntimeExceptionWithCause() {
         try {
             SoapClientUtils.soap("http://127.0.0.1:1/ecloud/v1/test", "{}", 5000, 2000, "UTF-8");
