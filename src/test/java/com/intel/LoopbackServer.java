@@ -43,7 +43,7 @@ public class LoopbackServer {
             headers = exchange.getRequestHeaders();
             body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             if (path.endsWith("/see-other")) {
-                exchange.getResponseHeaders().set("Location", "/ecloud/v1/test");
+                exchange.getResponseHeaders().set("Location", path.substring(0, path.length() - "/see-other".length()));
                 exchange.sendResponseHeaders(303, -1);
                 exchange.close();
                 return;

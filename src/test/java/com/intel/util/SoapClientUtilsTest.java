@@ -36,7 +36,7 @@ public class SoapClientUtilsTest {
     public void noStateOfOneCallReachesTheNext() {
         // each 303 is followed to the same page: a second call is no circular redirect
         for (int i = 0; i < 2; i++) {
-            String result = SoapClientUtils.soap(System.getProperty("baseUrl") + "/see-other", "{}", 5000, 2000, "UTF-8");
+            String result = SoapClientUtils.soap(URL + "/see-other", "{}", 5000, 2000, "UTF-8");
             assertEquals(LoopbackServer.lastReply, result);
         }
     }
