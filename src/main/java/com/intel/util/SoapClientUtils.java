@@ -30,10 +30,6 @@ import org.slf4j.LoggerFactory;
  * http服务 接口调用方法
  */
 public class SoapClientUtils {
-    /**
-     * Posts a body with fixed SOAP-style headers and returns the response text; any failure
-     * surfaces as an unchecked RuntimeException.
-     */
     private static Logger logger = LoggerFactory.getLogger(SoapClientUtils.class);
 
     private static HttpParams params;
@@ -58,6 +54,10 @@ public class SoapClientUtils {
                 schemeRegistry);
     }
 
+    /**
+     * Posts a body with fixed SOAP-style headers and returns the response text; any failure
+     * surfaces as an unchecked RuntimeException.
+     */
     public static String soap(String url, String content, int soTimeout,
                               int connectionTimeout, String encoding) {
         // A new client per call is cheap here: it reuses the shared pool and params instead of
