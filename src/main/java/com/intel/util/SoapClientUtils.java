@@ -65,7 +65,7 @@ public class SoapClientUtils {
         HttpClient httpClient = new DefaultHttpClient(connectionManager, params);
 
         HttpPost post = new HttpPost(url);
-        Long timeA = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             // getParams returns the shared params object, so these timeouts carry over to later
             // calls; both values are in milliseconds.
@@ -84,8 +84,7 @@ public class SoapClientUtils {
             post.setHeaders(headers);
 
             // body is encoded to match the declared charset=utf-8
-            StringEntity requestEntity = new StringEntity(content, "UTF-8");
-            post.setEntity(requestEntity);
+            post.setEntity(new StringEntity(content, "UTF-8"));
 
             // a context of its own, so no other call, concurrent or earlier, shares its request state
             HttpResponse response = httpClient.execute(post, new BasicHttpContext());
@@ -104,8 +103,7 @@ public class SoapClientUtils {
             throw new RuntimeException("HTTP请求错误", e);
         } finally {
             // Runs on success and on failure, so the elapsed time is logged for failed calls too.
-            Long timeB = System.currentTimeMillis();
-            logger.debug("post [" + url + "] 耗时:" + (timeB - timeA));
+            logger.debug("post [" + url + "] 耗时:" + (System.currentTimeMillis() - startTime));
         }
     }
 
