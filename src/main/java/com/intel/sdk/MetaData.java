@@ -52,7 +52,7 @@ public class MetaData {
 		js.accumulate("location", location);
 		// Both log lines go through paramsForLog so the token never reaches the log or stdout. Any
 		// new logging of js must do the same.
-		logger.info(paramsForLog(js) + "");
+		logger.info(paramsForLog(js));
 		System.out.println("params:" + paramsForLog(js));
 		// Logging happens before the call, so the parameters are still recorded when the call
 		// throws.
